@@ -70,4 +70,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayerClick.release();
+    }
 }

@@ -31,13 +31,20 @@ public class PagePrincipal extends AppCompatActivity {
     /**
      * Half-second ticks counted by the background thread while the finger is held down.
      */
-    int counter = 0;
+    volatile int counter = 0;
     Random random;
 
     /**
-     * Set on press and cleared on release; the counting thread loops only while this is true.
+     * Set on press and cleared on release or cancel; the counting thread loops only while this is
+     * true.
      */
-    boolean appui = false;
+    volatile boolean appui = false;
+
+    /**
+     * Counting thread of the latest press; an earlier one still asleep stops instead of counting
+     * too.
+     */
+    volatile Thread counting;
 
 
 
@@ -113,12 +120,12 @@ public class PagePrincipal extends AppCompatActivity {
                         appui = true;
 
                         // Counts half-seconds while the finger stays pressed
-                        new Thread(){
+                        counting = new Thread(){
                             @Override
                             public void run() {
                                 // Each pass adds one tick then sleeps 500 ms, so 7 ticks is about
                                 // 3 to 3.5 seconds of holding.
-                                while (appui) {
+                                while (appui && counting == this) {
                                     counter++;
                                     try {
                                         Thread.sleep(500);
@@ -128,13 +135,15 @@ public class PagePrincipal extends AppCompatActivity {
                                 }
 
                             }
-                        }.start();
+                        };
+                        counting.start();
 
                         animationFinger.start();
                         animationSignal.start();
                         return true;
 
                     // Clearing appui stops the counting thread after its current sleep.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
 
                         appui = false;
@@ -148,7 +157,7 @@ public class PagePrincipal extends AppCompatActivity {
                             animationFinger.stop();
                             animationSignal.stop();
 
-                            mediaPlayerDetection.stop();
+                            mediaPlayerDetection.pause();
                             break;
 
                         }else {
@@ -184,7 +193,7 @@ public class PagePrincipal extends AppCompatActivity {
 
                                 }
                             }, 1000);
-                            mediaPlayerDetection.stop();
+                            mediaPlayerDetection.pause();
 
                             // Disabling the fingerprint blocks another scan until OK is pressed on
                             // the result card.

@@ -29,6 +29,8 @@ public class PagePrincipalTest {
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
         activity = Robolectric.buildActivity(PagePrincipal.class).setup().get();
+        // A device refuses to start a stopped player; make the host do the same.
+        shadowOf(activity.mediaPlayerDetection).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
     }
 
     private void touch(int action) {
@@ -85,6 +87,7 @@ public class PagePrincipalTest {
         assertFalse(activity.animationFinger.isRunning());
         assertFalse(activity.animationSignal.isRunning());
         assertTrue(activity.imvFp.isEnabled());
+        press();
     }
 
     @Test
